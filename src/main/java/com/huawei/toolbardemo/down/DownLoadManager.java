@@ -1,0 +1,90 @@
+package com.huawei.toolbardemo.down;
+
+import android.util.Log;
+
+import java.util.Vector;
+
+public class DownLoadManager {
+    private static final String TAG = "DownLoadManager";
+
+    private static final int MAX_THREAD_WAIT_TIOME = 30 * 1000;
+
+    public static DownLoadManager instance = new DownLoadManager();
+
+    public static DownLoadManager getinstance() {
+        return instance;
+    }
+
+    private int acrossCount = 32;
+
+    private Vector threadQueue = null;
+    private int currentNum = 0;
+    private int idleThreadNum = 0;
+
+    public DownLoadManager() {
+        threadQueue = new Vector(16, 16);
+    }
+
+    public synchronized void addTask(DownLoadTask task) {
+        threadQueue.addElement(task);
+        tryStartTask();
+    }
+
+    public synchronized void removeTask(DownLoadTask task) {
+        threadQueue.removeElement(task);
+        task.cancel = true;
+        currentNum--;
+    }
+
+    public synchronized void removeThread(DownLoadThread thread) {
+        threadQueue.removeElement(thread.task);
+        thread.task.cancel = true;
+        currentNum--;
+        tryStartTask();
+    }
+
+    private void tryStartTask() {
+        if (idleThreadNum <= 0 && currentNum < acrossCount) {
+            DownLoadThread thread = new DownLoadThread(this);
+            currentNum++;
+            thread.start();
+        } else {
+            synchronized (threadQueue) {
+                threadQueue.notifyAll();
+            }
+        }
+    }
+
+    public DownLoadTask threadWaitTask() {
+        DownLoadTask task = null;
+        if (currentNum <= acrossCount) {
+            synchronized (threadQueue) {
+                if (threadQueue.size() > 0) {
+                    task = (DownLoadTask) threadQueue.firstElement();
+                    threadQueue.removeElementAt(0);
+                } else {
+                    try {
+                        idleThreadNum++;
+                        boolean isLoop = false;
+                        while (!isLoop) {
+                            isLoop = true;
+                            threadQueue.wait(MAX_THREAD_WAIT_TIOME);
+                        }
+                    } catch (InterruptedException e) {
+                        Log.e(TAG, "e = ", e);
+                    }
+                    idleThreadNum--;
+                    if (threadQueue.size() > 0) {
+                        task = (DownLoadTask) threadQueue.firstElement();
+                        threadQueue.removeElementAt(0);
+                    } else {
+                        currentNum--;
+                    }
+                }
+            }
+        } else {
+            currentNum--;
+        }
+        return task;
+    }
+}
