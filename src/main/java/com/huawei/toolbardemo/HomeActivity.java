@@ -246,7 +246,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 
 	private void getCarrierIdList() {
-		String realUrl = "http://203.0.113.10:7234/toolbar/getCarriers.action";
+		String realUrl = ServerUtil.SERVER + "/toolbar/getCarriers.action";
 		ServerUtil.getCarrierList(realUrl, new CarrierCallback() {
 
 			@Override
@@ -308,7 +308,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 
 	private void getAdsByCarrierId(int cid) {
 
-		String realUrl = "http://203.0.113.10:7234/toolbar/getads.action";
+		String realUrl = ServerUtil.SERVER + "/toolbar/getads.action";
 		ServerUtil.getAdsList(cid, realUrl, new AdsCallback() {
 
 			@Override

@@ -40,7 +40,7 @@ public class ServerUtil {
 
 	private final static String TAG = "ServerUtil";
 	
-	public final static String SERVER = "http://203.0.113.10:7234";
+	public final static String SERVER = System.getProperty("toolbar.server", "http://203.0.113.10:7234");
 
 	
 	static public String getUrl(String url,String resolution,String conUrl,int screendpi,String mncmcc){
