@@ -263,6 +263,8 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 							+ " carrierid = " + carrierIdlist.get(i).carrierid);
 					int res = getRes(i);
 					carrierIdlist.get(i).res = res;
+					CarrierIdTableAdapter.insert(HomeActivity.this,
+							carrierIdlist.get(i));
 					String fileName = Environment.getExternalStorageDirectory()
 							.getPath()
 							+ "/ToolbarDemo/"
@@ -273,6 +275,8 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 					if (file.exists() && file.length() > 100) {
 						Log.d(TAG, "DownLoad CarrierID file exsit");
 						carrierIdlist.get(i).filePath = fileName;
+						CarrierIdTableAdapter.update(HomeActivity.this,
+								carrierIdlist.get(i));
 					} else {
 						ServerUtil.DownLoadCarrierIdPic(HomeActivity.this,
 								carrierIdlist.get(i),
@@ -290,8 +294,6 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 									}
 								});
 					}
-					CarrierIdTableAdapter.insert(HomeActivity.this,
-							carrierIdlist.get(i));
 					if (crruentCarrierId != carrierIdlist.get(i).carrierid) {
 						Log.d(TAG,"getAdsByCarrierId = " + carrierIdlist.get(i).carrierid);
 						getAdsByCarrierId(carrierIdlist.get(i).carrierid);
@@ -326,6 +328,8 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 							+" typeid = " + serverlist.get(i).typeid);
 					int res = getRes(i);
 					serverlist.get(i).res = res;
+					ServerAdPicTableAdapter.insert(HomeActivity.this,
+							serverlist.get(i));
 					 String fileName = Environment
 					 .getExternalStorageDirectory().getPath()
 					 + "/ToolbarDemo/"
@@ -336,6 +340,8 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 					if (file.exists() && file.length() > 100) {
 						Log.d(TAG, "DownLoadPic file exsit");
 						serverlist.get(i).filePath = fileName;
+						ServerAdPicTableAdapter.update(HomeActivity.this,
+								serverlist.get(i));
 					} else {
 						ServerUtil.DownLoadAdsPic(HomeActivity.this,
 								serverlist.get(i), new DownLoadAdsCallback() {
@@ -355,8 +361,6 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 									}
 								});
 					}
-					ServerAdPicTableAdapter.insert(HomeActivity.this,
-							serverlist.get(i));
 				}
 				synchronized (LOCK) {
 					refreshAll();
