@@ -138,7 +138,7 @@ public class DataUtils {
 			cid.name = "中国电信";
 			cid.country = "中国";
 			cid.mcc = "460";
-			cid.mcc = "02";
+			cid.mnc = "02";
 			cid.res = R.drawable.telcom;
 			ret.add(cid);
 			CarrierIdTableAdapter.insert(context, cid);
@@ -148,7 +148,7 @@ public class DataUtils {
 			cid.name = "中国移动";
 			cid.country = "中国";
 			cid.mcc = "460";
-			cid.mcc = "01";
+			cid.mnc = "01";
 			cid.res = R.drawable.mobile;
 			ret.add(cid);
 			CarrierIdTableAdapter.insert(context, cid);
@@ -158,7 +158,7 @@ public class DataUtils {
 			cid.name = "中国联通";
 			cid.country = "中国";
 			cid.mcc = "460";
-			cid.mcc = "03";
+			cid.mnc = "03";
 			cid.res = R.drawable.unicom;
 			ret.add(cid);
 			CarrierIdTableAdapter.insert(context, cid);
@@ -168,7 +168,7 @@ public class DataUtils {
 			cid.name = "Toolbar";
 			cid.country = "中国";
 			cid.mcc = "460";
-			cid.mcc = "04";
+			cid.mnc = "04";
 			cid.res = R.drawable.toolbar;
 			ret.add(cid);
 			CarrierIdTableAdapter.insert(context, cid);
