@@ -13,6 +13,7 @@ public class UserDBUtils {
     private static UserDBOpenHelper helper;
     private static Context helperContext;
 
+    /** One helper for the application; a new application (as in each Robolectric test) opens its own. */
     private static synchronized SQLiteDatabase getDatabase(Context context) {
         Context appContext = context.getApplicationContext();
         if (helper == null || helperContext != appContext) {
