@@ -1,0 +1,85 @@
+package com.huawei.toolbardemo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.huawei.toolbardemo.down.DownLoadListener;
+import com.huawei.toolbardemo.down.DownLoadManager;
+import com.huawei.toolbardemo.down.DownLoadTask;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadManagerTest {
+
+	private static final byte[] PICTURE = new byte[5000];
+
+	private HttpServer server;
+	private String base;
+	private final BlockingQueue<Object[]> reports = new LinkedBlockingQueue<Object[]>();
+
+	private final DownLoadListener listener = new DownLoadListener() {
+		public void onFinish(Object invoker, byte[] data, int size) { reports.add(new Object[] { "finish", invoker, size }); }
+		public void onError(Object invoker, int errcode, String errMsg) { reports.add(new Object[] { "error", invoker, errcode }); }
+		public void onProgress(Object invoker, int progress) { }
+		public void onStart() { }
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		for (int i = 0; i < PICTURE.length; i++) {
+			PICTURE[i] = (byte) i;
+		}
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/pic.png", exchange -> {
+			exchange.sendResponseHeaders(200, PICTURE.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(PICTURE);
+			}
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	@Test
+	public void addTaskFetchesTheUrlToTheFileAndReportsFinish() throws Exception {
+		File file = new File(Files.createTempDirectory("down").toFile(), "new/dir/pic.png");
+		Object invoker = new Object();
+		DownLoadManager.getinstance().addTask(new DownLoadTask(base + "/pic.png", listener, null, file.getPath(), 0, invoker));
+		Object[] report = reports.poll(10, TimeUnit.SECONDS);
+		assertEquals("finish", report[0]);
+		assertSame(invoker, report[1]);
+		assertEquals(PICTURE.length, report[2]);
+		assertArrayEquals(PICTURE, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void aFailingFetchReportsError() throws Exception {
+		File file = new File(Files.createTempDirectory("down").toFile(), "pic.png");
+		Object invoker = new Object();
+		DownLoadManager.getinstance().addTask(new DownLoadTask(base + "/missing.png", listener, null, file.getPath(), 0, invoker));
+		Object[] report = reports.poll(10, TimeUnit.SECONDS);
+		assertEquals("error", report[0]);
+		assertSame(invoker, report[1]);
+		assertEquals(DownLoadListener.ERROR_POST_DATA, report[2]);
+	}
+}

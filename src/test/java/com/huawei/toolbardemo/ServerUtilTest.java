@@ -1,0 +1,106 @@
+package com.huawei.toolbardemo;
+
+import static org.junit.Assert.assertEquals;
+
+import com.huawei.toolbardemo.callback.AdsCallback;
+import com.huawei.toolbardemo.callback.BarUrlCallback;
+import com.huawei.toolbardemo.callback.CallBack;
+import com.huawei.toolbardemo.callback.CarrierCallback;
+import com.huawei.toolbardemo.callback.ParamInfo;
+import com.huawei.toolbardemo.database.ADInfoModel;
+import com.huawei.toolbardemo.database.CarrierIdModel;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerUtilTest {
+
+	private HttpServer server;
+	private String base;
+	private final BlockingQueue<Object> replies = new LinkedBlockingQueue<Object>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		reply("/param", "<param><width>200</width><high>100</high>"
+				+ "<marginbottom>10</marginbottom><marginright>20</marginright></param>");
+		reply("/bar", "<bar><url>http://bar.example.com/</url></bar>");
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	private void reply(String path, String xml) {
+		server.createContext(path, exchange -> {
+			byte[] body = xml.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	private Object next() throws InterruptedException {
+		return replies.poll(10, TimeUnit.SECONDS);
+	}
+
+	private final CallBack paramCallBack = new CallBack() {
+		public void onFailed() { replies.add("failed"); }
+		public void onSuccess(ParamInfo paramInfo) { replies.add(paramInfo); }
+	};
+
+	private final BarUrlCallback barUrlCallback = new BarUrlCallback() {
+		public void onFailed() { replies.add("failed"); }
+		public void onSuccess(String strUrl) { replies.add(strUrl); }
+	};
+
+	@Test
+	public void layoutParamAndBarUrlAreParsedFromTheReply() throws Exception {
+		ServerUtil.getLayoutParam(base + "/param", paramCallBack);
+		assertEquals("ParamInfo [width=200, high=100, marginbottom=10, marginright=20]", next().toString());
+		ServerUtil.getBarUrl(base + "/bar", barUrlCallback);
+		assertEquals("http://bar.example.com/", next());
+	}
+
+	@Test
+	public void aReplyOtherThan200CallsOnFailed() throws Exception {
+		ServerUtil.getLayoutParam(base + "/missing", paramCallBack);
+		assertEquals("failed", next());
+		ServerUtil.getBarUrl(base + "/missing", barUrlCallback);
+		assertEquals("failed", next());
+		ServerUtil.getAdsList(1, base + "/missing", new AdsCallback() {
+			public void onFailed() { replies.add("failed"); }
+			public void onSuccess(int eTag, ArrayList<ADInfoModel> lstADs) { replies.add(lstADs); }
+		});
+		assertEquals("failed", next());
+		ServerUtil.getCarrierList(base + "/missing", new CarrierCallback() {
+			public void onFailed() { replies.add("failed"); }
+			public void onSuccess(ArrayList<CarrierIdModel> arrayCarrier) { replies.add(arrayCarrier); }
+		});
+		assertEquals("failed", next());
+	}
+
+	@Test
+	public void getUrlAddsOnlyTheGivenParts() {
+		assertEquals("http://h/bar?resolution=480x800&url=http://a.example.com/&screendpi=240&mncmcc=46001",
+				ServerUtil.getUrl("http://h/bar", "480x800", "http://a.example.com/", 240, "46001"));
+		assertEquals("http://h/bar?resolution=480x800", ServerUtil.getUrl("http://h/bar", "480x800", null, 0, null));
+	}
+}
