@@ -78,7 +78,7 @@ public class HomeSyncTest {
 		assertEquals("ToolbarDemo", news.getParentFile().getName());
 		assertTrue(news.length() > 100);
 
-		waitFor(() -> !CarrierIdTableAdapter.query(home).get(1).filePath.isEmpty());
+		waitFor(() -> CarrierIdTableAdapter.query(home).stream().filter(c -> !c.filePath.isEmpty()).count() == 2);
 		List<CarrierIdModel> carriers = CarrierIdTableAdapter.query(home);
 		assertEquals(List.of("Carrier One", "Carrier Two"), carriers.stream().map(c -> c.name).collect(Collectors.toList()));
 		assertEquals("12", carriers.get(1).mnc);
