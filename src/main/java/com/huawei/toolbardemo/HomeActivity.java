@@ -263,8 +263,6 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 							+ " carrierid = " + carrierIdlist.get(i).carrierid);
 					int res = getRes(i);
 					carrierIdlist.get(i).res = res;
-					CarrierIdTableAdapter.insert(HomeActivity.this,
-							carrierIdlist.get(i));
 					String fileName = Environment.getExternalStorageDirectory()
 							.getPath()
 							+ "/ToolbarDemo/"
@@ -275,9 +273,11 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 					if (file.exists() && file.length() > 100) {
 						Log.d(TAG, "DownLoad CarrierID file exsit");
 						carrierIdlist.get(i).filePath = fileName;
-						CarrierIdTableAdapter.update(HomeActivity.this,
+						CarrierIdTableAdapter.insert(HomeActivity.this,
 								carrierIdlist.get(i));
 					} else {
+						CarrierIdTableAdapter.insert(HomeActivity.this,
+								carrierIdlist.get(i));
 						ServerUtil.DownLoadCarrierIdPic(HomeActivity.this,
 								carrierIdlist.get(i),
 								new DownLoadCarrierIdCallback() {
@@ -328,8 +328,6 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 							+" typeid = " + serverlist.get(i).typeid);
 					int res = getRes(i);
 					serverlist.get(i).res = res;
-					ServerAdPicTableAdapter.insert(HomeActivity.this,
-							serverlist.get(i));
 					 String fileName = Environment
 					 .getExternalStorageDirectory().getPath()
 					 + "/ToolbarDemo/"
@@ -340,9 +338,11 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 					if (file.exists() && file.length() > 100) {
 						Log.d(TAG, "DownLoadPic file exsit");
 						serverlist.get(i).filePath = fileName;
-						ServerAdPicTableAdapter.update(HomeActivity.this,
+						ServerAdPicTableAdapter.insert(HomeActivity.this,
 								serverlist.get(i));
 					} else {
+						ServerAdPicTableAdapter.insert(HomeActivity.this,
+								serverlist.get(i));
 						ServerUtil.DownLoadAdsPic(HomeActivity.this,
 								serverlist.get(i), new DownLoadAdsCallback() {
 
