@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -81,5 +82,30 @@ public class DownLoadManagerTest {
 		assertEquals("error", report[0]);
 		assertSame(invoker, report[1]);
 		assertEquals(DownLoadListener.ERROR_POST_DATA, report[2]);
+	}
+
+	@Test
+	public void aTaskRunAgainKeepsItsBytesAndAppendsTheRest() throws Exception {
+		server.createContext("/cut.png", exchange -> {
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			if (range == null) {
+				exchange.sendResponseHeaders(200, PICTURE.length);
+				exchange.getResponseBody().write(PICTURE, 0, 2000);
+				exchange.getResponseBody().flush();
+				throw new IOException("connection dropped");
+			}
+			int from = Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+			exchange.sendResponseHeaders(206, PICTURE.length - from);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(PICTURE, from, PICTURE.length - from);
+			}
+		});
+		File file = new File(Files.createTempDirectory("down").toFile(), "pic.png");
+		DownLoadTask task = new DownLoadTask(base + "/cut.png", listener, null, file.getPath(), 0, null);
+		DownLoadManager.getinstance().addTask(task);
+		reports.poll(10, TimeUnit.SECONDS);
+		DownLoadManager.getinstance().addTask(task);
+		assertEquals("finish", reports.poll(10, TimeUnit.SECONDS)[0]);
+		assertArrayEquals(PICTURE, Files.readAllBytes(file.toPath()));
 	}
 }

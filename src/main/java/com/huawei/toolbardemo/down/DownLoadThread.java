@@ -79,7 +79,7 @@ public class DownLoadThread extends Thread {
                     task.totalSize = conn.getContentLength();
                 }
                 Log.d(TAG, "downloadTask.totalSize = " + task.totalSize);
-                os = new FileOutputStream(task.filePath);
+                os = new FileOutputStream(task.filePath, resultCode == 206);
                 while (true) {
                     if (task.cancel) {
                         task.listener.onError(task.invoker, DownLoadListener.CANCEL_REQUEST_USER, "cancel");
