@@ -2,7 +2,9 @@ package com.huawei.toolbardemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.toolbardemo.down.DownLoadListener;
 import com.huawei.toolbardemo.down.DownLoadManager;
@@ -18,10 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +114,37 @@ public class DownLoadManagerTest {
 		DownLoadManager.getinstance().addTask(task);
 		assertEquals("finish", reports.poll(10, TimeUnit.SECONDS)[0]);
 		assertArrayEquals(PICTURE, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void removingAQueuedTaskLetsNoThreadStartBeyondTheLimit() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 64, InetAddress.getByName("127.0.0.1"));
+		Vector<Socket> held = new Vector<Socket>();
+		Semaphore connections = new Semaphore(0);
+		new Thread(() -> {
+			try {
+				while (true) {
+					held.add(silent.accept());
+					connections.release();
+				}
+			} catch (IOException e) {
+			}
+		}).start();
+		DownLoadManager manager = new DownLoadManager();
+		String url = "http://127.0.0.1:" + silent.getLocalPort() + "/pic.png";
+		String path = new File(Files.createTempDirectory("down").toFile(), "pic.png").getPath();
+		for (int i = 0; i < 32; i++) {
+			manager.addTask(new DownLoadTask(url, listener, null, path, 0, null));
+		}
+		assertTrue(connections.tryAcquire(32, 10, TimeUnit.SECONDS));
+		DownLoadTask queued = new DownLoadTask(url, listener, null, path, 0, null);
+		manager.addTask(queued);
+		manager.removeTask(queued);
+		manager.addTask(new DownLoadTask(url, listener, null, path, 0, null));
+		assertFalse(connections.tryAcquire(1, TimeUnit.SECONDS));
+		silent.close();
+		for (Socket socket : held) {
+			socket.close();
+		}
 	}
 }

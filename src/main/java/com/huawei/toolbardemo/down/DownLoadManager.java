@@ -33,7 +33,6 @@ public class DownLoadManager {
     public synchronized void removeTask(DownLoadTask task) {
         threadQueue.removeElement(task);
         task.cancel = true;
-        currentNum--;
     }
 
     public synchronized void removeThread(DownLoadThread thread) {
@@ -49,16 +48,16 @@ public class DownLoadManager {
             currentNum++;
             thread.start();
         } else {
-            synchronized (threadQueue) {
-                threadQueue.notifyAll();
+            synchronized (this) {
+                notifyAll();
             }
         }
     }
 
-    public DownLoadTask threadWaitTask() {
+    public synchronized DownLoadTask threadWaitTask() {
         DownLoadTask task = null;
         if (currentNum <= acrossCount) {
-            synchronized (threadQueue) {
+            synchronized (this) {
                 if (threadQueue.size() > 0) {
                     task = (DownLoadTask) threadQueue.firstElement();
                     threadQueue.removeElementAt(0);
@@ -68,7 +67,7 @@ public class DownLoadManager {
                         boolean isLoop = false;
                         while (!isLoop) {
                             isLoop = true;
-                            threadQueue.wait(MAX_THREAD_WAIT_TIOME);
+                            wait(MAX_THREAD_WAIT_TIOME);
                         }
                     } catch (InterruptedException e) {
                         Log.e(TAG, "e = ", e);
