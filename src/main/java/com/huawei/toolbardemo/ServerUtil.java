@@ -89,6 +89,7 @@ public class ServerUtil {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					callBack.onFailed();
 				}
 			}
 		}).start();
@@ -163,6 +164,7 @@ public class ServerUtil {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					callBack.onFailed();
 				}
 			}
 		}).start();
@@ -248,6 +250,7 @@ public class ServerUtil {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					callBack.onFailed();
 				}
 			}
 		}).start();
@@ -422,6 +425,7 @@ public class ServerUtil {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					callBack.onFailed();
 				}
 			}
 		}).start();

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
@@ -71,6 +73,16 @@ public class ServerUtilTest {
 		public void onSuccess(String strUrl) { replies.add(strUrl); }
 	};
 
+	private final AdsCallback adsCallback = new AdsCallback() {
+		public void onFailed() { replies.add("failed"); }
+		public void onSuccess(int eTag, ArrayList<ADInfoModel> lstADs) { replies.add(lstADs); }
+	};
+
+	private final CarrierCallback carrierCallback = new CarrierCallback() {
+		public void onFailed() { replies.add("failed"); }
+		public void onSuccess(ArrayList<CarrierIdModel> arrayCarrier) { replies.add(arrayCarrier); }
+	};
+
 	@Test
 	public void layoutParamAndBarUrlAreParsedFromTheReply() throws Exception {
 		ServerUtil.getLayoutParam(base + "/param", paramCallBack);
@@ -79,22 +91,27 @@ public class ServerUtilTest {
 		assertEquals("http://bar.example.com/", next());
 	}
 
+	private void assertEveryCallFails(String url) throws InterruptedException {
+		ServerUtil.getLayoutParam(url, paramCallBack);
+		assertEquals("failed", next());
+		ServerUtil.getBarUrl(url, barUrlCallback);
+		assertEquals("failed", next());
+		ServerUtil.getAdsList(1, url, adsCallback);
+		assertEquals("failed", next());
+		ServerUtil.getCarrierList(url, carrierCallback);
+		assertEquals("failed", next());
+	}
+
 	@Test
 	public void aReplyOtherThan200CallsOnFailed() throws Exception {
-		ServerUtil.getLayoutParam(base + "/missing", paramCallBack);
-		assertEquals("failed", next());
-		ServerUtil.getBarUrl(base + "/missing", barUrlCallback);
-		assertEquals("failed", next());
-		ServerUtil.getAdsList(1, base + "/missing", new AdsCallback() {
-			public void onFailed() { replies.add("failed"); }
-			public void onSuccess(int eTag, ArrayList<ADInfoModel> lstADs) { replies.add(lstADs); }
-		});
-		assertEquals("failed", next());
-		ServerUtil.getCarrierList(base + "/missing", new CarrierCallback() {
-			public void onFailed() { replies.add("failed"); }
-			public void onSuccess(ArrayList<CarrierIdModel> arrayCarrier) { replies.add(arrayCarrier); }
-		});
-		assertEquals("failed", next());
+		assertEveryCallFails(base + "/missing");
+	}
+
+	@Test
+	public void anUnreachableServerCallsOnFailed() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		assertEveryCallFails("http://127.0.0.1:" + closed.getLocalPort() + "/toolbar");
 	}
 
 	@Test
