@@ -81,6 +81,7 @@ public class ServerUtil {
 							callBack.onSuccess(paramInfo);
 						} catch (Exception e) {
 							e.printStackTrace();
+							callBack.onFailed();
 						}
 					}else{
 						callBack.onFailed();
@@ -156,6 +157,7 @@ public class ServerUtil {
 							callBack.onSuccess(carrierId,infoModels);
 						} catch (Exception e) {
 							e.printStackTrace();
+							callBack.onFailed();
 						}
 					}else{
 						callBack.onFailed();
@@ -242,6 +244,7 @@ public class ServerUtil {
 							callBack.onSuccess(infoModels);
 						} catch (Exception e) {
 							e.printStackTrace();
+							callBack.onFailed();
 						}
 					}else{
 						callBack.onFailed();
@@ -417,6 +420,7 @@ public class ServerUtil {
 							callBack.onSuccess(barUrl);
 						} catch (Exception e) {
 							e.printStackTrace();
+							callBack.onFailed();
 						}
 					}else{
 						callBack.onFailed();
