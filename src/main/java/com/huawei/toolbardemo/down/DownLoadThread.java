@@ -98,7 +98,7 @@ public class DownLoadThread extends Thread {
                         }
                         if (task.totalSize > 0) {
                             int percent = (int) (task.currentSize * 100 / task.totalSize);
-                            task.listener.onProgress(task, percent);
+                            task.listener.onProgress(task.invoker, percent);
                         }
 
                     }
