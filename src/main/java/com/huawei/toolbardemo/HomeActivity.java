@@ -185,7 +185,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 			ImageView imageView = new ImageView(this);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(20, 20));
 			tips[i] = imageView;
-			if (i == 1) {
+			if (i == 0) {
 				tips[i].setBackgroundResource(imagepoint[1]);
 			} else {
 				tips[i].setBackgroundResource(imagepoint[0]);
