@@ -1,6 +1,7 @@
 package com.huawei.toolbardemo;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class ServerUtil {
 			sb.append("?resolution="+resolution);
 		}
 		if(conUrl != null){
-			sb.append("&url="+conUrl);
+			sb.append("&url="+Uri.encode(conUrl));
 		}
 		if(screendpi != 0){
 			sb.append("&screendpi="+screendpi);

@@ -116,7 +116,7 @@ public class ServerUtilTest {
 
 	@Test
 	public void getUrlAddsOnlyTheGivenParts() {
-		assertEquals("http://h/bar?resolution=480x800&url=http://a.example.com/&screendpi=240&mncmcc=46001",
+		assertEquals("http://h/bar?resolution=480x800&url=http%3A%2F%2Fa.example.com%2F&screendpi=240&mncmcc=46001",
 				ServerUtil.getUrl("http://h/bar", "480x800", "http://a.example.com/", 240, "46001"));
 		assertEquals("http://h/bar?resolution=480x800", ServerUtil.getUrl("http://h/bar", "480x800", null, 0, null));
 	}
