@@ -147,4 +147,16 @@ public class DownLoadManagerTest {
 			socket.close();
 		}
 	}
+
+	@Test
+	public void picturesFetchedTogetherIntoANewFolderAllFinish() throws Exception {
+		File folder = new File(Files.createTempDirectory("down").toFile(), "ToolbarDemo");
+		for (int i = 0; i < 8; i++) {
+			String path = new File(folder, i + ".png").getPath();
+			DownLoadManager.getinstance().addTask(new DownLoadTask(base + "/pic.png", listener, null, path, 0, null));
+		}
+		for (int i = 0; i < 8; i++) {
+			assertEquals("finish", reports.poll(10, TimeUnit.SECONDS)[0]);
+		}
+	}
 }

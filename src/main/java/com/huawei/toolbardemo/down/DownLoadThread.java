@@ -53,7 +53,7 @@ public class DownLoadThread extends Thread {
             if (!file.exists()) {
                 File parentFile = file.getParentFile();
                 if (!parentFile.exists()) {
-                    boolean succeed = parentFile.mkdirs();
+                    boolean succeed = parentFile.mkdirs() || parentFile.isDirectory();
                     if (!succeed) {
                         task.listener.onError(task.invoker, DownLoadListener.ERROR_WRITE_DATA,
                                 "create file error");
