@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import toolbarserver.ToolbarServer;
 
-/** Job 2: the sync at start, against the toolbar server stand-in on loopback. */
+/** The sync at start, against the toolbar server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSyncTest {
 
