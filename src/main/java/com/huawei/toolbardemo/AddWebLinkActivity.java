@@ -61,7 +61,7 @@ public class AddWebLinkActivity extends Activity implements View.OnClickListener
 				adInfo.name = websitsname;
 				adInfo.link = websitslink;
 				adInfo.carrierid = HomeActivity.crruentCarrierId;
-				adInfo.typeid = 6;
+				adInfo.typeid = DataUtils.PERSONAL_TYPE;
 				int res = getRes();
 				if(res != -1){
 					adInfo.res = res;

@@ -44,7 +44,7 @@ public class DataUtils {
 		adinfo.link = "http://www.baidu.com";
 		adinfo.res = R.drawable.green;
 		adinfo.carrierid = id;
-		adinfo.typeid = 1;
+		adinfo.typeid = PUBLIC_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -53,7 +53,7 @@ public class DataUtils {
 		adinfo.link = "http://www.baidu.com";
 		adinfo.res = R.drawable.green;
 		adinfo.carrierid = id;
-		adinfo.typeid = 1;
+		adinfo.typeid = PUBLIC_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -62,7 +62,7 @@ public class DataUtils {
 		adinfo.link = "http://www.baidu.com";
 		adinfo.res = R.drawable.green;
 		adinfo.carrierid = id;
-		adinfo.typeid = 2;
+		adinfo.typeid = NET_CAFE_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -71,7 +71,7 @@ public class DataUtils {
 		adinfo.link = "http://www.sina.com.cn";
 		adinfo.res = R.drawable.yellow;
 		adinfo.carrierid = id;
-		adinfo.typeid = 2;
+		adinfo.typeid = NET_CAFE_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -80,7 +80,7 @@ public class DataUtils {
 		adinfo.link = "http://www.jd.com";
 		adinfo.res = R.drawable.red;
 		adinfo.carrierid = id;
-		adinfo.typeid = 3;
+		adinfo.typeid = GIFT_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -89,7 +89,7 @@ public class DataUtils {
 		adinfo.link = "http://www.taobao.com";
 		adinfo.res = R.drawable.durkred;
 		adinfo.carrierid = id;
-		adinfo.typeid = 3;
+		adinfo.typeid = GIFT_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -98,7 +98,7 @@ public class DataUtils {
 		adinfo.link = "http://www.ctrip.com";
 		adinfo.res = R.drawable.bule;
 		adinfo.carrierid = id;
-		adinfo.typeid = 4;
+		adinfo.typeid = ENTERTAINMENT_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -107,7 +107,7 @@ public class DataUtils {
 		adinfo.link = "http://www.vmall.com";
 		adinfo.res = R.drawable.green;
 		adinfo.carrierid = id;
-		adinfo.typeid = 4;
+		adinfo.typeid = ENTERTAINMENT_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -116,7 +116,7 @@ public class DataUtils {
 		adinfo.link = "http://www.tuniu.com";
 		adinfo.res = R.drawable.yellow;
 		adinfo.carrierid = id;
-		adinfo.typeid = 5;
+		adinfo.typeid = LIFE_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 
@@ -125,7 +125,7 @@ public class DataUtils {
 		adinfo.link = "http://www.xcar.com.cn";
 		adinfo.res = R.drawable.red;
 		adinfo.carrierid = id;
-		adinfo.typeid = 5;
+		adinfo.typeid = LIFE_TYPE;
 		adList.add(adinfo);
 		ServerAdPicTableAdapter.insert(context, adinfo);
 	}

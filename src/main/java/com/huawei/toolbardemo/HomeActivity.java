@@ -201,31 +201,31 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 		DataUtils.getADS(this);
 		publicList = ServerAdPicTableAdapter.queryById(this, crruentCarrierId,
-				1);
+				DataUtils.PUBLIC_TYPE);
 		publicAdapter = new MyGridViewAdapter(publicList);
 		publicgridview.setAdapter(publicAdapter);
 		setViewParams(publicgridview, publicList);
 
 		netcafeList = ServerAdPicTableAdapter.queryById(this, crruentCarrierId,
-				2);
+				DataUtils.NET_CAFE_TYPE);
 		netcafeAdapter = new MyGridViewAdapter(netcafeList);
 		netcafegridview.setAdapter(netcafeAdapter);
 		setViewParams(netcafegridview, netcafeList);
 
 		giftList = ServerAdPicTableAdapter.queryById(this, crruentCarrierId,
-				3);
+				DataUtils.GIFT_TYPE);
 		giftAdapter = new MyGridViewAdapter(giftList);
 		giftgridview.setAdapter(giftAdapter);
 		setViewParams(giftgridview, giftList);
 
 		entertainmentList = ServerAdPicTableAdapter.queryById(this,
-				crruentCarrierId, 4);
+				crruentCarrierId, DataUtils.ENTERTAINMENT_TYPE);
 		entertainmentAdapter = new MyGridViewAdapter(entertainmentList);
 		entertainmentgridview.setAdapter(entertainmentAdapter);
 		setViewParams(entertainmentgridview, entertainmentList);
 
 		lifeList = ServerAdPicTableAdapter.queryById(this, crruentCarrierId,
-				5);
+				DataUtils.LIFE_TYPE);
 		lifeAdapter = new MyGridViewAdapter(lifeList);
 		lifegridview.setAdapter(lifeAdapter);
 		setViewParams(lifegridview, lifeList);
@@ -235,7 +235,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		ADInfoModel tempMode = new ADInfoModel();
 		tempMode.res = R.drawable.add;
 		tempMode.carrierid = crruentCarrierId;
-		tempMode.typeid = 6;
+		tempMode.typeid = DataUtils.PERSONAL_TYPE;
 		personalList.add(tempMode);
 		personalAdapter = new MyGridViewAdapter(personalList);
 		personalgridview.setAdapter(personalAdapter);
@@ -380,7 +380,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 			@Override
 			public void run() {
 				switch (model.typeid) {
-				case 1:
+				case DataUtils.PUBLIC_TYPE:
 					for (ADInfoModel m : publicList) {
 						if (m.name.equals(model.name)) {
 							m.filePath = model.filePath;
@@ -390,7 +390,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 						publicAdapter.setData(publicList);
 					}
 					break;
-				case 2:
+				case DataUtils.NET_CAFE_TYPE:
 					for (ADInfoModel m : netcafeList) {
 						if (m.name.equals(model.name)) {
 							m.filePath = model.filePath;
@@ -401,7 +401,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 					}
 
 					break;
-				case 3:
+				case DataUtils.GIFT_TYPE:
 					for (ADInfoModel m : giftList) {
 						if (m.name.equals(model.name)) {
 							m.filePath = model.filePath;
@@ -412,7 +412,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 					}
 
 					break;
-				case 4:
+				case DataUtils.ENTERTAINMENT_TYPE:
 					for (ADInfoModel m : entertainmentList) {
 						if (m.name.equals(model.name)) {
 							m.filePath = model.filePath;
@@ -423,7 +423,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 					}
 
 					break;
-				case 5:
+				case DataUtils.LIFE_TYPE:
 					for (ADInfoModel m : lifeList) {
 						if (m.name.equals(model.name)) {
 							m.filePath = model.filePath;
@@ -446,7 +446,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 			@Override
 			public void run() {
 				publicList = ServerAdPicTableAdapter.queryById(HomeActivity.this,
-						crruentCarrierId, 1);
+						crruentCarrierId, DataUtils.PUBLIC_TYPE);
 				Log.d(TAG, "publicList size = "+ publicList.size());
 				if (publicAdapter != null) {
 					publicAdapter.setData(publicList);
@@ -454,7 +454,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 				setViewParams(publicgridview, publicList);
 
 				netcafeList = ServerAdPicTableAdapter.queryById(HomeActivity.this,
-						crruentCarrierId, 2);
+						crruentCarrierId, DataUtils.NET_CAFE_TYPE);
 
 				if (netcafeAdapter != null) {
 					netcafeAdapter.setData(netcafeList);
@@ -462,7 +462,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 				setViewParams(netcafegridview, netcafeList);
 
 				giftList = ServerAdPicTableAdapter.queryById(HomeActivity.this,
-						crruentCarrierId, 3);
+						crruentCarrierId, DataUtils.GIFT_TYPE);
 				if (giftAdapter != null) {
 					giftAdapter.setData(giftList);
 				}
@@ -470,14 +470,14 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 
 				entertainmentList = ServerAdPicTableAdapter.queryById(
 						HomeActivity.this, crruentCarrierId,
-						4);
+						DataUtils.ENTERTAINMENT_TYPE);
 				if (entertainmentAdapter != null) {
 					entertainmentAdapter.setData(entertainmentList);
 				}
 				setViewParams(entertainmentgridview, entertainmentList);
 
 				lifeList = ServerAdPicTableAdapter.queryById(HomeActivity.this,
-						crruentCarrierId, 5);
+						crruentCarrierId, DataUtils.LIFE_TYPE);
 				if (lifeAdapter != null) {
 					lifeAdapter.setData(lifeList);
 				}
@@ -487,7 +487,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 				ADInfoModel tempMode = new ADInfoModel();
 				tempMode.res = R.drawable.add;
 				tempMode.carrierid = crruentCarrierId;
-				tempMode.typeid = 6;
+				tempMode.typeid = DataUtils.PERSONAL_TYPE;
 				personalList.add(tempMode);
 				if (personalAdapter != null) {
 					personalAdapter.setData(personalList);
