@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -842,13 +843,13 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 
 	public void setViewParams(GridView view, ArrayList<ADInfoModel> list) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
-		int dingwith = getResources().getDisplayMetrics().densityDpi;
+		int densityDpi = getResources().getDisplayMetrics().densityDpi;
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		// four items per row, each row 90dp high
 		if (list.size() % 4 == 0) {
-			params.height = (dingwith * 90 / 160) * (list.size() / 4);
+			params.height = (densityDpi * 90 / DisplayMetrics.DENSITY_DEFAULT) * (list.size() / 4);
 		} else {
-			params.height = (dingwith * 90 / 160) * (list.size() / 4 + 1);
+			params.height = (densityDpi * 90 / DisplayMetrics.DENSITY_DEFAULT) * (list.size() / 4 + 1);
 		}
 		view.setLayoutParams(params);
 
