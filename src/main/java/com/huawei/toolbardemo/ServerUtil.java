@@ -76,7 +76,7 @@ public class ServerUtil {
 					connection.setConnectTimeout(15000);
 					int responseCode = connection.getResponseCode();
 					Log.d(TAG, "getLayoutParam | responseCode="+responseCode);
-					if(responseCode==200){
+					if(responseCode==HttpURLConnection.HTTP_OK){
 						try {
 							ParamInfo paramInfo = parserParamInfo(connection.getInputStream());
 							callBack.onSuccess(paramInfo);
@@ -152,7 +152,7 @@ public class ServerUtil {
 					connection.setConnectTimeout(15000);
 					int responseCode = connection.getResponseCode();
 					Log.d(TAG, "getAdsList | responseCode="+responseCode);
-					if(responseCode==200){
+					if(responseCode==HttpURLConnection.HTTP_OK){
 						try {
 							ArrayList<ADInfoModel> infoModels = parserAdsInfo(connection.getInputStream());
 							callBack.onSuccess(carrierId,infoModels);
@@ -239,7 +239,7 @@ public class ServerUtil {
 					connection.setConnectTimeout(15000);
 					int responseCode = connection.getResponseCode();
 					Log.d(TAG, "getAdsList | responseCode="+responseCode);
-					if(responseCode==200){
+					if(responseCode==HttpURLConnection.HTTP_OK){
 						try {
 							ArrayList<CarrierIdModel> infoModels = parserCarrierInfo(connection.getInputStream());
 							callBack.onSuccess(infoModels);
@@ -390,7 +390,7 @@ public class ServerUtil {
 		while((ch = inputStream.read())!=-1){
 			bos.write(ch);
 		}
-	return new String(bos.toString());
+	return bos.toString();
 	}
 	
 	private static String getName(String downUrl){
@@ -415,7 +415,7 @@ public class ServerUtil {
 					connection.setConnectTimeout(15000);
 					int responseCode = connection.getResponseCode();
 					Log.d(TAG, "getAdsList | responseCode="+responseCode);
-					if(responseCode==200){
+					if(responseCode==HttpURLConnection.HTTP_OK){
 						try {
 							String barUrl = parserBarUrl(connection.getInputStream());
 							callBack.onSuccess(barUrl);

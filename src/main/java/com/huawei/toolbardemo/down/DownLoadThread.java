@@ -71,7 +71,7 @@ public class DownLoadThread extends Thread {
             conn.setReadTimeout(TIME_OUT);
             addHeader(task, conn);
             int resultCode = conn.getResponseCode();
-            if (resultCode == HttpURLConnection.HTTP_OK || resultCode == 206) {
+            if (resultCode == HttpURLConnection.HTTP_OK || resultCode == HttpURLConnection.HTTP_PARTIAL) {
                 inStream = conn.getInputStream();
                 byte[] buff = new byte[BUFFER_SIZE];
                 InputStream in = inStream;
@@ -79,7 +79,7 @@ public class DownLoadThread extends Thread {
                     task.totalSize = conn.getContentLength();
                 }
                 Log.d(TAG, "downloadTask.totalSize = " + task.totalSize);
-                os = new FileOutputStream(task.filePath, resultCode == 206);
+                os = new FileOutputStream(task.filePath, resultCode == HttpURLConnection.HTTP_PARTIAL);
                 while (true) {
                     if (task.cancel) {
                         task.listener.onError(task.invoker, DownLoadListener.CANCEL_REQUEST_USER, "cancel");
