@@ -64,11 +64,7 @@ public class DownLoadManager {
                 } else {
                     try {
                         idleThreadNum++;
-                        boolean isLoop = false;
-                        while (!isLoop) {
-                            isLoop = true;
-                            wait(MAX_THREAD_WAIT_TIOME);
-                        }
+                        wait(MAX_THREAD_WAIT_TIOME);
                     } catch (InterruptedException e) {
                         Log.e(TAG, "e = ", e);
                     }

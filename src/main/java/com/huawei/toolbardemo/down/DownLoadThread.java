@@ -74,7 +74,6 @@ public class DownLoadThread extends Thread {
             if (resultCode == HttpURLConnection.HTTP_OK || resultCode == HttpURLConnection.HTTP_PARTIAL) {
                 inStream = conn.getInputStream();
                 byte[] buff = new byte[BUFFER_SIZE];
-                InputStream in = inStream;
                 if (task.totalSize <= 0) {
                     task.totalSize = conn.getContentLength();
                 }
@@ -85,7 +84,7 @@ public class DownLoadThread extends Thread {
                         task.listener.onError(task.invoker, DownLoadListener.CANCEL_REQUEST_USER, "cancel");
                         break;
                     }
-                    int len = in.read(buff);
+                    int len = inStream.read(buff);
                     if (len == -1) {
                         task.listener.onFinish(task.invoker, null, (int) task.currentSize);
                         break;
