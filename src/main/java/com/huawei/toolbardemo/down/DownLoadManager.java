@@ -48,33 +48,29 @@ public class DownLoadManager {
             currentNum++;
             thread.start();
         } else {
-            synchronized (this) {
-                notifyAll();
-            }
+            notifyAll();
         }
     }
 
     public synchronized DownLoadTask threadWaitTask() {
         DownLoadTask task = null;
         if (currentNum <= acrossCount) {
-            synchronized (this) {
+            if (threadQueue.size() > 0) {
+                task = (DownLoadTask) threadQueue.firstElement();
+                threadQueue.removeElementAt(0);
+            } else {
+                try {
+                    idleThreadNum++;
+                    wait(MAX_THREAD_WAIT_TIOME);
+                } catch (InterruptedException e) {
+                    Log.e(TAG, "e = ", e);
+                }
+                idleThreadNum--;
                 if (threadQueue.size() > 0) {
                     task = (DownLoadTask) threadQueue.firstElement();
                     threadQueue.removeElementAt(0);
                 } else {
-                    try {
-                        idleThreadNum++;
-                        wait(MAX_THREAD_WAIT_TIOME);
-                    } catch (InterruptedException e) {
-                        Log.e(TAG, "e = ", e);
-                    }
-                    idleThreadNum--;
-                    if (threadQueue.size() > 0) {
-                        task = (DownLoadTask) threadQueue.firstElement();
-                        threadQueue.removeElementAt(0);
-                    } else {
-                        currentNum--;
-                    }
+                    currentNum--;
                 }
             }
         } else {
