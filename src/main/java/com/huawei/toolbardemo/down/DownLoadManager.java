@@ -15,35 +15,35 @@ public class DownLoadManager {
         return instance;
     }
 
-    private int acrossCount = 32;
+    private int maxThreadNum = 32;
 
-    private Vector threadQueue = null;
+    private Vector taskQueue = null;
     private int currentNum = 0;
     private int idleThreadNum = 0;
 
     public DownLoadManager() {
-        threadQueue = new Vector(16, 16);
+        taskQueue = new Vector(16, 16);
     }
 
     public synchronized void addTask(DownLoadTask task) {
-        threadQueue.addElement(task);
+        taskQueue.addElement(task);
         tryStartTask();
     }
 
     public synchronized void removeTask(DownLoadTask task) {
-        threadQueue.removeElement(task);
+        taskQueue.removeElement(task);
         task.cancel = true;
     }
 
     public synchronized void removeThread(DownLoadThread thread) {
-        threadQueue.removeElement(thread.task);
+        taskQueue.removeElement(thread.task);
         thread.task.cancel = true;
         currentNum--;
         tryStartTask();
     }
 
     private void tryStartTask() {
-        if (idleThreadNum <= 0 && currentNum < acrossCount) {
+        if (idleThreadNum <= 0 && currentNum < maxThreadNum) {
             DownLoadThread thread = new DownLoadThread(this);
             currentNum++;
             thread.start();
@@ -54,10 +54,10 @@ public class DownLoadManager {
 
     public synchronized DownLoadTask threadWaitTask() {
         DownLoadTask task = null;
-        if (currentNum <= acrossCount) {
-            if (threadQueue.size() > 0) {
-                task = (DownLoadTask) threadQueue.firstElement();
-                threadQueue.removeElementAt(0);
+        if (currentNum <= maxThreadNum) {
+            if (taskQueue.size() > 0) {
+                task = (DownLoadTask) taskQueue.firstElement();
+                taskQueue.removeElementAt(0);
             } else {
                 try {
                     idleThreadNum++;
@@ -66,9 +66,9 @@ public class DownLoadManager {
                     Log.e(TAG, "e = ", e);
                 }
                 idleThreadNum--;
-                if (threadQueue.size() > 0) {
-                    task = (DownLoadTask) threadQueue.firstElement();
-                    threadQueue.removeElementAt(0);
+                if (taskQueue.size() > 0) {
+                    task = (DownLoadTask) taskQueue.firstElement();
+                    taskQueue.removeElementAt(0);
                 } else {
                     currentNum--;
                 }
