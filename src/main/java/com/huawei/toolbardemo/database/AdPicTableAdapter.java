@@ -64,7 +64,7 @@ public class AdPicTableAdapter{
             cursor = UserDBUtils.query(context, ADInfo.AD_TABLE, null, null, null, null, null, null);
             if (null != cursor && cursor.getCount() > 0) {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                    ADInfoModel model = cursorToAdShowModel(cursor);
+                    ADInfoModel model = cursorToADInfoModel(cursor);
                     items.add(model);
                 }
             }
@@ -87,7 +87,7 @@ public class AdPicTableAdapter{
                             String.valueOf(typeId) }, null, null, null);
             if (null != cursor && cursor.getCount() > 0) {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                    ADInfoModel model = cursorToAdShowModel(cursor);
+                    ADInfoModel model = cursorToADInfoModel(cursor);
                     items.add(model);
                 }
             }
@@ -105,16 +105,16 @@ public class AdPicTableAdapter{
      * @param cursor
      * @return
      */
-    private static ADInfoModel cursorToAdShowModel(Cursor cursor) {
-        ADInfoModel ADInfoModel = new ADInfoModel();
-        ADInfoModel.name = cursor.getString(cursor.getColumnIndex(ADInfo.NAME));
-        ADInfoModel.carrierid = cursor.getInt(cursor.getColumnIndex(ADInfo.CARRIERID));
-        ADInfoModel.typeid = cursor.getInt(cursor.getColumnIndex(ADInfo.TYPEID));
-        ADInfoModel.picUrl = cursor.getString(cursor.getColumnIndex(ADInfo.PICURL));
-        ADInfoModel.link = cursor.getString(cursor.getColumnIndex(ADInfo.LINK));
-        ADInfoModel.filePath = cursor.getString(cursor.getColumnIndex(ADInfo.FILEPATH));
-        ADInfoModel.res = cursor.getInt(cursor.getColumnIndex(ADInfo.RES));
-        ADInfoModel.linkId = cursor.getInt((cursor.getColumnIndex(ADInfo.LINKID)));
-        return ADInfoModel;
+    private static ADInfoModel cursorToADInfoModel(Cursor cursor) {
+        ADInfoModel model = new ADInfoModel();
+        model.name = cursor.getString(cursor.getColumnIndex(ADInfo.NAME));
+        model.carrierid = cursor.getInt(cursor.getColumnIndex(ADInfo.CARRIERID));
+        model.typeid = cursor.getInt(cursor.getColumnIndex(ADInfo.TYPEID));
+        model.picUrl = cursor.getString(cursor.getColumnIndex(ADInfo.PICURL));
+        model.link = cursor.getString(cursor.getColumnIndex(ADInfo.LINK));
+        model.filePath = cursor.getString(cursor.getColumnIndex(ADInfo.FILEPATH));
+        model.res = cursor.getInt(cursor.getColumnIndex(ADInfo.RES));
+        model.linkId = cursor.getInt(cursor.getColumnIndex(ADInfo.LINKID));
+        return model;
     }
 }

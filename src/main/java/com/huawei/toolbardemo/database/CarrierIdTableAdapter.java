@@ -70,7 +70,7 @@ public class CarrierIdTableAdapter{
             cursor = UserDBUtils.query(context, CarrierInfo.CARRIER_TABLE, null, null, null, null, null, null);
             if (null != cursor && cursor.getCount() > 0) {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                    CarrierIdModel model = cursorToAdShowModel(cursor);
+                    CarrierIdModel model = cursorToCarrierIdModel(cursor);
                     items.add(model);
                 }
             }
@@ -89,9 +89,8 @@ public class CarrierIdTableAdapter{
      * @param cursor
      * @return
      */
-    private static CarrierIdModel cursorToAdShowModel(Cursor cursor) {
-        CarrierIdModel carrierInfo
-                = new CarrierIdModel();
+    private static CarrierIdModel cursorToCarrierIdModel(Cursor cursor) {
+        CarrierIdModel carrierInfo = new CarrierIdModel();
         carrierInfo.carrierid = cursor.getInt(cursor.getColumnIndex(CarrierInfo.CARRIERID));
         carrierInfo.name = cursor.getString(cursor.getColumnIndex(CarrierInfo.NAME));
         carrierInfo.country = cursor.getString(cursor.getColumnIndex(CarrierInfo.COUNTRY));
