@@ -75,7 +75,7 @@ public class ServerUtilTest {
 
 	private final AdsCallback adsCallback = new AdsCallback() {
 		public void onFailed() { replies.add("failed"); }
-		public void onSuccess(int eTag, ArrayList<ADInfoModel> lstADs) { replies.add(lstADs); }
+		public void onSuccess(int carrierId, ArrayList<ADInfoModel> lstADs) { replies.add(lstADs); }
 	};
 
 	private final CarrierCallback carrierCallback = new CarrierCallback() {

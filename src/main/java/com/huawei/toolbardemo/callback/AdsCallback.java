@@ -6,5 +6,5 @@ import java.util.ArrayList;
 
 public interface AdsCallback {
     void onFailed();
-    void onSuccess(int eTag, ArrayList<ADInfoModel> lstADs);
+    void onSuccess(int carrierId, ArrayList<ADInfoModel> lstADs);
 }
