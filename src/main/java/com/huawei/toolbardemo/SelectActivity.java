@@ -122,23 +122,23 @@ public class SelectActivity extends Activity implements View.OnClickListener{
 
 	public class MyGridViewAdapter extends BaseAdapter {
 
-		private ArrayList<CarrierIdModel> adInfoList;
+		private ArrayList<CarrierIdModel> carrierList;
 
 		public MyGridViewAdapter(ArrayList<CarrierIdModel> list ) {
 			Log.d(TAG, "MyGridViewAdapter");
-			adInfoList = new ArrayList<CarrierIdModel>();
+			carrierList = new ArrayList<CarrierIdModel>();
 			for(CarrierIdModel ml : list){
-				adInfoList.add(ml);
+				carrierList.add(ml);
 			}
 	        notifyDataSetChanged();
 		}
 
 		public void setData(ArrayList<CarrierIdModel> list){
 			Log.d(TAG, "setData");
-			synchronized(adInfoList){
-				adInfoList = new ArrayList<CarrierIdModel>();
+			synchronized(carrierList){
+				carrierList = new ArrayList<CarrierIdModel>();
 				for (CarrierIdModel ml : list) {
-					adInfoList.add(ml);
+					carrierList.add(ml);
 				}
 				notifyDataSetChanged();
 			}
@@ -146,8 +146,8 @@ public class SelectActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		public int getCount() {
-			synchronized(adInfoList){
-				return adInfoList != null ? adInfoList.size() : 0;
+			synchronized(carrierList){
+				return carrierList != null ? carrierList.size() : 0;
 			}
 		}
 
@@ -168,23 +168,23 @@ public class SelectActivity extends Activity implements View.OnClickListener{
 			View view = getLayoutInflater().inflate(R.layout.griditem, null);
 			ImageView image = (ImageView)view.findViewById(R.id.itemimage);
 			TextView name = (TextView)view.findViewById(R.id.name);
-			CarrierIdModel adinfo = adInfoList.get(position);
-			if(TextUtils.isEmpty(adinfo.filePath)){
-				image.setBackgroundResource(adinfo.res);
+			CarrierIdModel model = carrierList.get(position);
+			if(TextUtils.isEmpty(model.filePath)){
+				image.setBackgroundResource(model.res);
 			}else{
 				// tiny files are treated as unusable images
-				if(new File(adinfo.filePath).length() > 100){
-					Bitmap bitmap = getBitmapFromFile(adinfo.filePath);
+				if(new File(model.filePath).length() > 100){
+					Bitmap bitmap = getBitmapFromFile(model.filePath);
 					BitmapDrawable bd = new BitmapDrawable(bitmap);
 					image.setBackgroundDrawable(bd);
 					image.setImageBitmap(bitmap);
 				}else{
 					Log.d(TAG, "file small");
-					image.setBackgroundResource(adinfo.res);
+					image.setBackgroundResource(model.res);
 				}
 
 			}
-			name.setText(adinfo.name);
+			name.setText(model.name);
 
 			return view;
 		}
