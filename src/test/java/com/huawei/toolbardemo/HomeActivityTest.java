@@ -76,7 +76,7 @@ public class HomeActivityTest {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = controller.get();
 		ImageView fourdimage = (ImageView) home.findViewById(R.id.fourdimage);
-		assertNull(fourdimage.getBackground());
+		assertEquals(R.drawable.fourd1, shadowOf(fourdimage.getBackground()).getCreatedFromResId());
 
 		((GridView) home.findViewById(R.id.netcafegridview)).performItemClick(null, 1, 0);
 		Intent page = started(home, WebActivity.class);
